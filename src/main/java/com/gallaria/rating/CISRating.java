@@ -153,6 +153,12 @@ public class CISRating implements ICIScustomSDK, SupplyProtocol.ISupplyProtocol,
         return SupplyProtocol.Ret_Rating_IsSupportInGameRatingRet(isSupport);
     }
 
+    @Override
+    public void Receive_Rating_LaunchInGameReview(String text) {
+        //os dont support
+        SupplyProtocol.Send_Rating_LaunchInGameReviewRet(SupplyProtocol.RatingQueryStatus.SystemUnavailable);
+    }
+
     private void launchInGameReviewGoogle() {
 
         try {

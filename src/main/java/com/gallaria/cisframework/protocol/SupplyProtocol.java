@@ -684,9 +684,9 @@ return null;
 public interface ISupplyRatingProtocol extends ISupplyProtocol
 {
 void Receive_Rating_LaunchPlatformRating(String appId, RatingPlatform platform);
-void Receive_Rating_LaunchInGameRating();
+void Receive_Rating_LaunchInGameRating(String appId, RatingPlatform platform);
 void Receive_Rating_LaunchInGameReview(String text);
-CISApiDispatcher.CISApiMessage Receive_Rating_IsSupportInGameRating();
+CISApiDispatcher.CISApiMessage Receive_Rating_IsSupportInGameRating(RatingPlatform platform);
 }
 
 /**
@@ -743,7 +743,7 @@ RatingPlatform platform = RatingPlatform.fromInteger(apiMessage.getPropertyInt("
 _protocol.Receive_Rating_LaunchPlatformRating(appId, platform);
 break;
 case "Rating_LaunchInGameRating":
-_protocol.Receive_Rating_LaunchInGameRating();
+_protocol.Receive_Rating_LaunchInGameRating(apiMessage.getPropertyString("appId"), RatingPlatform.fromInteger(apiMessage.getPropertyInt("platform")));
 break;
 case "Rating_LaunchInGameReview":
 String text = apiMessage.getPropertyString("appId");
@@ -767,7 +767,7 @@ return null;
 switch(apiMessage.Method)
 {
 case "Rating_IsSupportInGameRating":
-return _protocol.Receive_Rating_IsSupportInGameRating();
+return _protocol.Receive_Rating_IsSupportInGameRating(RatingPlatform.fromInteger(apiMessage.getPropertyInt("platform")));
 }
 return null;
 }

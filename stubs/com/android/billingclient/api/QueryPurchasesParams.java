@@ -1,0 +1,19 @@
+// Stand-in for the Google Play Billing Library (com.android.billingclient.api), not served here: names the product type whose owned purchases are asked for.
+package com.android.billingclient.api;
+
+public class QueryPurchasesParams {
+    String productType;
+
+    public static Builder newBuilder() { return new Builder(); }
+
+    public static class Builder {
+        private final QueryPurchasesParams params = new QueryPurchasesParams();
+
+        public Builder setProductType(String productType) {
+            params.productType = productType;
+            return this;
+        }
+
+        public QueryPurchasesParams build() { return params; }
+    }
+}
