@@ -96,12 +96,7 @@ public final class AnalyticsProtocol implements CISApiDispatcher.CISApiProtocol
 
     public static CISApiDispatcher.CISApiMessage Ret_GetSDKIdRet(String id)
     {
-        CISApiDispatcher.CISApiMessage message = CISApiDispatcher.CISApiMessage.create(AnalyticsProtocol.PROTOCOL, "ret");
-        if(id != null)
-        {
-            message.putProperty("id", id);
-        }
-        return message;
+        return ProtocolMessages.Ret_GetSDKIdRet(AnalyticsProtocol.PROTOCOL, id);
     }
 
     public boolean Dispatch_Message(String method, CISApiDispatcher.CISApiMessage apiMessage)

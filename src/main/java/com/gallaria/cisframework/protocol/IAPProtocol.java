@@ -169,27 +169,12 @@ public final class IAPProtocol implements CISApiDispatcher.CISApiProtocol
 
     public static void Send_SDKInitResult(String sdkId, boolean success, HashMap extra)
     {
-        CISApiDispatcher.CISApiMessage msg = CISApiDispatcher.CISApiMessage.create(IAPProtocol.PROTOCOL, "SDKInitResult");
-        if(sdkId != null)
-        {
-            msg.putProperty("sdkId", sdkId);
-        }
-        msg.putProperty("success", success);
-        if(extra != null)
-        {
-            msg.putProperty("extra", extra);
-        }
-        CISApiDispatcher.SendMessage(msg);
+        ProtocolMessages.Send_SDKInitResult(IAPProtocol.PROTOCOL, sdkId, success, extra);
     }
 
     public static CISApiDispatcher.CISApiMessage Ret_GetSDKIdRet(String id)
     {
-        CISApiDispatcher.CISApiMessage message = CISApiDispatcher.CISApiMessage.create(IAPProtocol.PROTOCOL, "ret");
-        if(id != null)
-        {
-            message.putProperty("id", id);
-        }
-        return message;
+        return ProtocolMessages.Ret_GetSDKIdRet(IAPProtocol.PROTOCOL, id);
     }
 
     public static void Send_OnRefreshResult(APIResult<ArrayList<IAPProductInfo>> result)

@@ -119,27 +119,12 @@ public final class LoginProtocol implements CISApiDispatcher.CISApiProtocol
 
     public static void Send_SDKInitResult(String sdkId, boolean success, HashMap extra)
     {
-        CISApiDispatcher.CISApiMessage msg = CISApiDispatcher.CISApiMessage.create(LoginProtocol.PROTOCOL, "SDKInitResult");
-        if(sdkId != null)
-        {
-            msg.putProperty("sdkId", sdkId);
-        }
-        msg.putProperty("success", success);
-        if(extra != null)
-        {
-            msg.putProperty("extra", extra);
-        }
-        CISApiDispatcher.SendMessage(msg);
+        ProtocolMessages.Send_SDKInitResult(LoginProtocol.PROTOCOL, sdkId, success, extra);
     }
 
     public static CISApiDispatcher.CISApiMessage Ret_GetSDKIdRet(String id)
     {
-        CISApiDispatcher.CISApiMessage message = CISApiDispatcher.CISApiMessage.create(LoginProtocol.PROTOCOL, "ret");
-        if(id != null)
-        {
-            message.putProperty("id", id);
-        }
-        return message;
+        return ProtocolMessages.Ret_GetSDKIdRet(LoginProtocol.PROTOCOL, id);
     }
 
     public static void Send_LoginRequestResult(APIResult<CISLoginUserData> result)

@@ -179,27 +179,12 @@ public final class SocialProtocol implements CISApiDispatcher.CISApiProtocol
 
     public static void Send_SDKInitResult(String sdkId, boolean success, HashMap extra)
     {
-        CISApiDispatcher.CISApiMessage msg = CISApiDispatcher.CISApiMessage.create(SocialProtocol.PROTOCOL, "SDKInitResult");
-        if(sdkId != null)
-        {
-            msg.putProperty("sdkId", sdkId);
-        }
-        msg.putProperty("success", success);
-        if(extra != null)
-        {
-            msg.putProperty("extra", extra);
-        }
-        CISApiDispatcher.SendMessage(msg);
+        ProtocolMessages.Send_SDKInitResult(SocialProtocol.PROTOCOL, sdkId, success, extra);
     }
 
     public static CISApiDispatcher.CISApiMessage Ret_GetSDKIdRet(String id)
     {
-        CISApiDispatcher.CISApiMessage message = CISApiDispatcher.CISApiMessage.create(SocialProtocol.PROTOCOL, "ret");
-        if(id != null)
-        {
-            message.putProperty("id", id);
-        }
-        return message;
+        return ProtocolMessages.Ret_GetSDKIdRet(SocialProtocol.PROTOCOL, id);
     }
 
     public static CISApiDispatcher.CISApiMessage Ret_GetSupportedShareTypesRet(APIResult<CISShareType[]> result)
