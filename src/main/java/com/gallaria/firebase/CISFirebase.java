@@ -69,7 +69,7 @@ public class CISFirebase implements ICIScustomSDK, AnalyticsProtocol.IAnalyticsP
             // Until this line runs, m_firebase is null. Receive_StartSession checks for that,
             // while Receive_LogEvent falls into its catch.
             m_firebase = FirebaseAnalytics.getInstance(activity);
-            CISUnitTest.InitAndAwakeAction("FirebaseInit", PROTOCOL, CATEGORY_ANALYTICS);
+            CISUnitTest.TriggerAction("FirebaseInit", PROTOCOL, CATEGORY_ANALYTICS);
         }
         catch(Exception e)
         {

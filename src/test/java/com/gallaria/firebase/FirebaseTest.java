@@ -30,14 +30,14 @@ public class FirebaseTest
         engine.send(FB, "Analytics", method, props);
     }
 
-    /** Properties of the LogEvent unit-test reports, in order. */
-    private List<JsonObject> logEventReports()
+    /** Properties of the unit-test reports of this action, in order. */
+    private List<JsonObject> reports(String action)
     {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject m : engine.sent("UnitTest_ActionStatus"))
         {
             JsonObject p = m.getAsJsonObject("Properties");
-            if (m.get("Protocol").getAsString().equals(FB) && p.get("action").getAsString().equals("LogEvent")) found.add(p);
+            if (m.get("Protocol").getAsString().equals(FB) && p.get("action").getAsString().equals(action)) found.add(p);
         }
         return found;
     }
@@ -50,24 +50,29 @@ public class FirebaseTest
     }
 
     @Test
-    public void logEventReportsUnitTestFailureThenFirstSuccess()
+    public void startReportsInitPassedAndLogEventReportsFailureThenFirstSuccess()
     {
+        List<JsonObject> init = reports("FirebaseInit");
+        assertEquals(2, init.size());
+        assertEquals(0, init.get(0).get("status").getAsInt());
+        assertEquals(1, init.get(1).get("status").getAsInt());
+
         send("SDKInit_Analytics", "{\"category\":4,\"data\":{}}");
-        assertEquals(1, logEventReports().size());
-        assertEquals(0, logEventReports().get(0).get("status").getAsInt());
+        assertEquals(1, reports("LogEvent").size());
+        assertEquals(0, reports("LogEvent").get(0).get("status").getAsInt());
 
         send("LogEvent", "{\"eventName\":\"no_params\"}");
         assertTrue(Engine.log("FirebaseAnalytics").isEmpty());
-        JsonObject failed = logEventReports().get(1);
+        JsonObject failed = reports("LogEvent").get(1);
         assertEquals("analytics", failed.get("category").getAsString());
         assertEquals(2, failed.get("status").getAsInt());
         assertTrue(failed.has("error"));
 
         send("LogEvent", "{\"eventName\":\"a\",\"param\":{}}");
         send("LogEvent", "{\"eventName\":\"b\",\"param\":{}}");
-        assertEquals(3, logEventReports().size());
-        assertEquals(1, logEventReports().get(2).get("status").getAsInt());
-        assertFalse(logEventReports().get(2).has("error"));
+        assertEquals(3, reports("LogEvent").size());
+        assertEquals(1, reports("LogEvent").get(2).get("status").getAsInt());
+        assertFalse(reports("LogEvent").get(2).has("error"));
     }
 
     @Test
