@@ -6,7 +6,7 @@ import android.util.Log;
 
 public class TDConfig {
     public enum ModeEnum {
-        DEBUG
+        DEBUG, NORMAL
     }
 
     final Context context;

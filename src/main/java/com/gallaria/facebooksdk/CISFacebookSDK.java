@@ -393,12 +393,14 @@ public class CISFacebookSDK  implements CISApiDispatcher.CISApiProtocol, LoginPr
     public CISApiDispatcher.CISApiMessage LoginGetCurrentAccessToken(){
 
         // Returns the token's user id, token string and granted permissions under the keys UserId,
-        // TokenString and Permissions.
+        // TokenString and Permissions; with no current token the reply has none of them.
         AccessToken tk = AccessToken.getCurrentAccessToken();
         Map<String, Object> retMaps = new HashMap<>();
-        retMaps.put("UserId", tk.getUserId());
-        retMaps.put("TokenString",tk.getToken());
-        retMaps.put("Permissions", tk.getPermissions());
+        if (tk != null) {
+            retMaps.put("UserId", tk.getUserId());
+            retMaps.put("TokenString",tk.getToken());
+            retMaps.put("Permissions", tk.getPermissions());
+        }
         return CISApiDispatcher.CISApiMessage.create(PROTOCOL, "getAccessTokenResp", retMaps, null);
     }
 

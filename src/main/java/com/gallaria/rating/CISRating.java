@@ -185,8 +185,8 @@ public class CISRating implements ICIScustomSDK, SupplyProtocol.ISupplyProtocol,
                         flow.addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
-                                // The flow has finished; it is reported as success regardless of the result.
-                                SupplyProtocol.Send_Rating_LaunchInGameRatingRet(SupplyProtocol.RatingQueryStatus.Success);
+                                // The flow has finished; the success and failure listeners below
+                                // each send the one reply.
                             }
                         }).addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override

@@ -92,9 +92,11 @@ public class CISScreenshot implements ICIScustomSDK, SupplyProtocol.ISupplyScree
     @Override
     public void onActivityResumed(Activity activity) {
         // Re-registering on resume and unregistering on pause limit watching to the foreground.
-        // Nothing happens until registration has been requested.
+        // Nothing happens until registration has been requested. A registration made before this
+        // resume is dropped first, so the observer is never registered twice.
         if (!m_registered) return;
         try {
+            m_Activity.getContentResolver().unregisterContentObserver(screenShotContentObserver);
             m_Activity.getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, screenShotContentObserver);
         } catch (Exception ex) {
             ex.printStackTrace();

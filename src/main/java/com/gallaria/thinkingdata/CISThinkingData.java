@@ -161,12 +161,12 @@ public class CISThinkingData implements AnalyticsProtocol.IAnalyticsProtocol, CI
 
         CISApplication.LogD(TAG, "url:" + url + " | " + KEY_ENABLEAFSHARING + ": " + s_enableAFSharing);
 
-        // Both instances are created in DEBUG mode whatever s_useDebugApp says. That flag only
-        // picks which instance receives events.
+        // The debug instance is created in DEBUG mode, the release one in NORMAL mode, whatever
+        // s_useDebugApp says. That flag only picks which instance receives events.
         TDConfig.ModeEnum mode = TDConfig.ModeEnum.DEBUG;
 
         TDConfig c = TDConfig.getInstance(CISApplication.getApplication(), appid, url);
-        c.setMode(mode);
+        c.setMode(TDConfig.ModeEnum.NORMAL);
         CISApplication.LogD(TAG, "Create release instance appid:" + appid);
         thinkSDK_release = ThinkingAnalyticsSDK.sharedInstance(c);
         if (s_enableAFSharing) {
@@ -197,6 +197,13 @@ public class CISThinkingData implements AnalyticsProtocol.IAnalyticsProtocol, CI
         if (s_pendingTrackingId != null && !s_pendingTrackingId.equals("")) {
             setTrackingId(s_pendingTrackingId);
             s_pendingTrackingId = null;
+        }
+
+        // A UseDebugApp choice persisted by an earlier SetSDKConfig selects the instance now.
+        SharedPreferences pref = CISApplication.getSharedPrefernce();
+        if (pref != null && pref.contains(KEY_USE_DEBUG_APP)) {
+            thinkSDK = s_useDebugApp ? thinkSDK_debug : thinkSDK_release;
+            FlushCacheEvents();
         }
 
         s_inited = true;
@@ -240,9 +247,9 @@ public class CISThinkingData implements AnalyticsProtocol.IAnalyticsProtocol, CI
     }
 
     /**
-     * thinkSDK is never set by Receive_SDKInit, only by the UseDebugApp branch of
-     * ProcessSDKConfig. Every event before that arrives is cached here. If UseDebugApp arrives
-     * before init, both instances are still null and caching continues.
+     * thinkSDK is set by the UseDebugApp branch of ProcessSDKConfig, or by Receive_SDKInit when
+     * an earlier UseDebugApp was persisted. Every event before that is cached here. If UseDebugApp
+     * arrives before init, both instances are still null and caching continues until init.
      */
     void SubmitEvents(String name, JSONObject jobject, Date date) {
         if (thinkSDK == null) {
@@ -413,7 +420,8 @@ public class CISThinkingData implements AnalyticsProtocol.IAnalyticsProtocol, CI
             s_eventCache.add(new EventCacheObject(name, event));
             return;
         }
-        if (!checkIsEmittedFirstEventByPref(name)) {
+        // With submission off the first event is not sent, and its key stays unmarked.
+        if (s_submitData && !checkIsEmittedFirstEventByPref(name)) {
             thinkSDK.track(event);
         }
     }

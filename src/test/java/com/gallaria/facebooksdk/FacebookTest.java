@@ -124,6 +124,7 @@ public class FacebookTest
         assertTrue(logined());
         e.send(FB, "Login", "Logout", "{}");
         assertFalse(logined());
+        assertFalse(e.call(FB, null, "GetCurrentAccessToken", "{}").has("UserId"));
     }
 
     @Test

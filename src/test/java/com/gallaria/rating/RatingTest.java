@@ -64,6 +64,7 @@ public class RatingTest
     {
         e = Engine.start();
         assertEquals(0, status("LaunchInGameRating", 2));
+        assertEquals(1, e.sent("Rating_LaunchInGameRatingRet").size());
         assertEquals(3, status("LaunchInGameRating", 3));
         assertEquals(3, status("LaunchInGameReview", 2));
         assertTrue(e.call(P, "Supply", "Rating_IsSupportInGameRating", "{\"platform\":2}").get("res").getAsBoolean());

@@ -1,6 +1,7 @@
 package com.gallaria.screenshot;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -86,6 +87,16 @@ public class ScreenshotTest
         e.activity.resume();
         add(DIR + "Screenshot_3.png");
         assertEquals(List.of(DIR + "Screenshot_1.png", DIR + "Screenshot_3.png"), reported(e, 2, 2000));
+    }
+
+    @Test
+    public void registeringBeforeResumeWatchesOnce()
+    {
+        Engine e = Engine.start();
+        e.activity.pause();
+        e.send(P, "Supply", "Screenshot_Register", "{}");
+        e.activity.resume();
+        assertEquals(1, shadowOf(e.activity.get().getContentResolver()).getContentObservers(Media.EXTERNAL_CONTENT_URI).size());
     }
 
     @Test

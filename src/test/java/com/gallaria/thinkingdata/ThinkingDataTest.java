@@ -81,8 +81,8 @@ public class ThinkingDataTest
     public void sdkInitCreatesReleaseAndDebugInstances()
     {
         init();
-        assertEquals(1, lines("sharedInstance " + RELEASE).size());
-        assertEquals(1, lines("sharedInstance " + DEBUG).size());
+        assertEquals(1, lines("sharedInstance " + RELEASE, "mode=NORMAL").size());
+        assertEquals(1, lines("sharedInstance " + DEBUG, "mode=DEBUG").size());
     }
 
     @Test
@@ -101,12 +101,23 @@ public class ThinkingDataTest
     }
 
     @Test
+    public void useDebugAppSentBeforeInitPicksTheInstanceAtInit()
+    {
+        event("e1");
+        config("{\"UseDebugApp\":\"False\"}");
+        assertTrue(lines("track").isEmpty());
+        init();
+        assertEquals(1, lines("track " + RELEASE + "name=e1 ").size());
+    }
+
+    @Test
     public void submitDataOtherThanTrueDropsEvents()
     {
         init();
         event("cached");
         config("{\"SubmitData\":\"true\",\"UseDebugApp\":\"False\"}");
         event("live");
+        api("LogFirstEvent", "{\"firstEventKey\":\"k1\",\"extra\":{}}");
         assertTrue(lines("track").isEmpty());
 
         config("{\"SubmitData\":\"True\"}");

@@ -746,7 +746,7 @@ case "Rating_LaunchInGameRating":
 _protocol.Receive_Rating_LaunchInGameRating(apiMessage.getPropertyString("appId"), RatingPlatform.fromInteger(apiMessage.getPropertyInt("platform")));
 break;
 case "Rating_LaunchInGameReview":
-String text = apiMessage.getPropertyString("appId");
+String text = apiMessage.getPropertyString("text");
 _protocol.Receive_Rating_LaunchInGameReview(text);
 break;
 }
