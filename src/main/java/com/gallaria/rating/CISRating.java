@@ -182,13 +182,8 @@ public class CISRating implements ICIScustomSDK, SupplyProtocol.ISupplyProtocol,
                         // The Play review flow completes the same way whether or not the user left
                         // a review, so completion cannot signal that a rating was given.
                         Task<Void> flow = manager.launchReviewFlow(currentActivity, reviewInfo);
-                        flow.addOnCompleteListener(new OnCompleteListener<Void>() {
-                            @Override
-                            public void onComplete(Task<Void> task) {
-                                // The flow has finished; the success and failure listeners below
-                                // each send the one reply.
-                            }
-                        }).addOnSuccessListener(new OnSuccessListener<Void>() {
+                        // The success or the failure listener sends the one reply.
+                        flow.addOnSuccessListener(new OnSuccessListener<Void>() {
                             @Override
                             public void onSuccess(Void unused) {
                                 SupplyProtocol.Send_Rating_LaunchInGameRatingRet(SupplyProtocol.RatingQueryStatus.Success);
