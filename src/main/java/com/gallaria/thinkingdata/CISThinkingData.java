@@ -73,7 +73,7 @@ public class CISThinkingData implements AnalyticsProtocol.IAnalyticsProtocol, CI
             case "SetSDKConfig":
                 // The config property must be present, since ProcessSDKConfig reads from it
                 // without a null check.
-                ProcessSDKConfig((HashMap<String, String>) msg.getProperty("config", new TypeToken<HashMap<String, String>>(){}.getType()));
+                ProcessSDKConfig(msg.getProperty("config", new TypeToken<HashMap<String, String>>(){}.getType()));
                 break;
             case "LogFirstEvent":
                 CISApplication.LogD(TAG, "LogFirstEvent");

@@ -60,7 +60,7 @@ public final class AnalyticsProtocol implements CISApiDispatcher.CISApiProtocol
             switch(Method)
             {
                 case "SDKInit_Analytics":
-                    HashMap data_data = (HashMap)data.getProperty("data", HashMap.class);
+                    HashMap data_data = data.getProperty("data", HashMap.class);
                     Defines.ProtocolCategory category = Defines.ProtocolCategory.fromInteger(data.getPropertyInt("category"));
                     SDKProtocolDict.get(data.Protocol).Receive_SDKInit(data_data, category);
                     break;
@@ -108,7 +108,7 @@ public final class AnalyticsProtocol implements CISApiDispatcher.CISApiProtocol
         {
             case "LogEvent":
                 String eventName = apiMessage.getPropertyString("eventName");
-                HashMap param = (HashMap)apiMessage.getProperty("param", HashMap.class);
+                HashMap param = apiMessage.getProperty("param", HashMap.class);
                 _protocol.Receive_LogEvent(eventName, param);
                 break;
             case "StartSession":
@@ -126,7 +126,7 @@ public final class AnalyticsProtocol implements CISApiDispatcher.CISApiProtocol
                 String currencyAmount = apiMessage.getPropertyString("currencyAmount");
                 double realCurrencyAmount = apiMessage.getPropertyDouble("realCurrencyAmount");
                 String currencyType = apiMessage.getPropertyString("currencyType");
-                HashMap extParam = (HashMap)apiMessage.getProperty("extParam", HashMap.class);
+                HashMap extParam = apiMessage.getProperty("extParam", HashMap.class);
                 _protocol.Receive_LogTransection(itemId, itemName, currencyAmount, realCurrencyAmount, currencyType, extParam);
                 break;
         }

@@ -118,7 +118,7 @@ public final class IAPProtocol implements CISApiDispatcher.CISApiProtocol
             switch(Method)
             {
                 case "SDKInit_IAP":
-                    HashMap data_data = (HashMap)data.getProperty("data", HashMap.class);
+                    HashMap data_data = data.getProperty("data", HashMap.class);
                     Defines.ProtocolCategory category = Defines.ProtocolCategory.fromInteger(data.getPropertyInt("category"));
                     _protocol.Receive_SDKInit(data_data, category);
                     break;

@@ -78,12 +78,12 @@ public final class LoginProtocol implements CISApiDispatcher.CISApiProtocol
             switch(Method)
             {
                 case "SDKInit_Login":
-                    HashMap data_data = (HashMap)data.getProperty("data", HashMap.class);
+                    HashMap data_data = data.getProperty("data", HashMap.class);
                     Defines.ProtocolCategory category = Defines.ProtocolCategory.fromInteger(data.getPropertyInt("category"));
                     _protocol.Receive_SDKInit(data_data, category);
                     break;
                 case "LoginRequest":
-                    _protocol.Receive_LoginRequest((HashMap)data.getProperty("param", HashMap.class));
+                    _protocol.Receive_LoginRequest(data.getProperty("param", HashMap.class));
                     break;
                 case "Logout":
                     _protocol.Receive_Logout();

@@ -133,7 +133,7 @@ public final class SocialProtocol implements CISApiDispatcher.CISApiProtocol
             switch(Method)
             {
                 case "SDKInit_Social":
-                    HashMap data_data = (HashMap)data.getProperty("data", HashMap.class);
+                    HashMap data_data = data.getProperty("data", HashMap.class);
                     Defines.ProtocolCategory category = Defines.ProtocolCategory.fromInteger(data.getPropertyInt("category"));
                     _protocol.Receive_SDKInit(data_data, category);
                     break;

@@ -84,7 +84,7 @@ public final class SupplyProtocol implements CISApiDispatcher.CISApiProtocol
             switch(Method)
             {
                 case "SDKInit_Supply":
-                    HashMap data_data = (HashMap)data.getProperty("data", HashMap.class);
+                    HashMap data_data = data.getProperty("data", HashMap.class);
                     Defines.ProtocolCategory category = Defines.ProtocolCategory.fromInteger(data.getPropertyInt("category"));
                     // With nothing registered under data.Protocol the lookup yields null and this
                     // call throws. The catch below logs it and the message goes no further.
@@ -423,7 +423,7 @@ private static boolean Dispatch_ISDKConfigProtocol(ISupplyProtocol protocol, CIS
         case "SetSDKConfig":
             // The TypeToken keeps the String to String element types through deserialization,
             // which a plain HashMap.class argument would lose to erasure.
-            HashMap config = (HashMap<String, String>) apiMessage.getProperty("config", new TypeToken<HashMap<String, String>>(){}.getType());
+            HashMap config = apiMessage.getProperty("config", new TypeToken<HashMap<String, String>>(){}.getType());
             _protocol.Receive_SetSDKConfig(config);
             break;
     }
@@ -1033,7 +1033,7 @@ switch(apiMessage.Method)
 case "LocalNotification_ScheduleNotification":
 // The notification arrives as one object under the "data" property and is built from the
 // CISLocalNotificationData class.
-CISLocalNotificationData notifyData = (CISLocalNotificationData) apiMessage.getProperty("data", CISLocalNotificationData.class);
+CISLocalNotificationData notifyData = apiMessage.getProperty("data", CISLocalNotificationData.class);
 _protocol.Receive_LocalNotification_ScheduleNotification(notifyData);
 break;
 case "LocalNotification_CleanAllNotifications":
@@ -1219,13 +1219,13 @@ switch(apiMessage.Method)
 {
 case "WebView_Open":
 String Url = apiMessage.getPropertyString("url");
-HashMap hashtable = (HashMap)apiMessage.getProperty("hashtable", HashMap.class);
-WebViewFrameConfig config = (WebViewFrameConfig) apiMessage.getProperty("config", WebViewFrameConfig.class);
+HashMap hashtable = apiMessage.getProperty("hashtable", HashMap.class);
+WebViewFrameConfig config = apiMessage.getProperty("config", WebViewFrameConfig.class);
 _protocol.Receive_WebView_Open(Url, hashtable, config);
 break;
 case "WebView_Show":
 // WebView_Show reads the same "config" key as WebView_Open.
-WebViewFrameConfig config1 = (WebViewFrameConfig) apiMessage.getProperty("config", WebViewFrameConfig.class);
+WebViewFrameConfig config1 = apiMessage.getProperty("config", WebViewFrameConfig.class);
 _protocol.Receive_WebView_Show(config1);
 break;
 case "WebView_Hide":
@@ -1662,7 +1662,7 @@ _protocol.Receive_GameSvc_ReportScore(score, leaderboardID);
 break;
 case "GameSvc_LoadScores":
 // The whole leaderboard, including both scope enums, comes from the single "leaderboard" property.
-CISGameSvcLeaderBoard leaderboard = (CISGameSvcLeaderBoard) apiMessage.getProperty("leaderboard", CISGameSvcLeaderBoard.class);
+CISGameSvcLeaderBoard leaderboard = apiMessage.getProperty("leaderboard", CISGameSvcLeaderBoard.class);
 _protocol.Receive_GameSvc_LoadScores(leaderboard);
 break;
 case "GameSvc_LocalPlayerAuth":
