@@ -33,7 +33,7 @@ public class CISThinkingData implements AnalyticsProtocol.IAnalyticsProtocol, CI
     private static final String TAG = "CISThinkingData";
 
     private static final String KEY_USE_DEBUG_APP = "cis.thinkingdata.debug";
-    private static final String KEU_SUBMIT_DATA = "cis.thinkingdata.submit";
+    private static final String KEY_SUBMIT_DATA = "cis.thinkingdata.submit";
     private static final String KEY_ENABLEAFSHARING = "EnableAFSharing";
     /**
      * Prefix for the per-key flags that mark a first event as already emitted.
@@ -114,7 +114,7 @@ public class CISThinkingData implements AnalyticsProtocol.IAnalyticsProtocol, CI
             CISThinkingData.s_submitData = sdata.equals("True");
             SharedPreferences pref = CISApplication.getSharedPrefernce();
             if (pref != null) {
-                pref.edit().putBoolean(KEU_SUBMIT_DATA, s_submitData).apply();
+                pref.edit().putBoolean(KEY_SUBMIT_DATA, s_submitData).apply();
                 CISApplication.LogD(TAG, "set submitData:" + s_submitData);
             }
         }
@@ -163,8 +163,6 @@ public class CISThinkingData implements AnalyticsProtocol.IAnalyticsProtocol, CI
 
         // The debug instance is created in DEBUG mode, the release one in NORMAL mode, whatever
         // s_useDebugApp says. That flag only picks which instance receives events.
-        TDConfig.ModeEnum mode = TDConfig.ModeEnum.DEBUG;
-
         TDConfig c = TDConfig.getInstance(CISApplication.getApplication(), appid, url);
         c.setMode(TDConfig.ModeEnum.NORMAL);
         CISApplication.LogD(TAG, "Create release instance appid:" + appid);
@@ -181,7 +179,7 @@ public class CISThinkingData implements AnalyticsProtocol.IAnalyticsProtocol, CI
         // Otherwise selecting debug leaves thinkSDK unchanged.
         if (debugAppid != null && !debugAppid.equals("") && !debugAppid.equals(appid)) {
             c = TDConfig.getInstance(CISApplication.getApplication(), debugAppid, url);
-            c.setMode(mode);
+            c.setMode(TDConfig.ModeEnum.DEBUG);
             CISApplication.LogD(TAG, "Create debug instance appid:" + debugAppid);
             thinkSDK_debug = ThinkingAnalyticsSDK.sharedInstance(c);
             if (s_enableAFSharing) {
@@ -233,8 +231,7 @@ public class CISThinkingData implements AnalyticsProtocol.IAnalyticsProtocol, CI
                     // The seconds are scaled to milliseconds, for example "12" becomes 12000. A
                     // non-String value throws ClassCastException and is only logged, so the
                     // current time is kept.
-                    long timeStamp =  Long.parseLong(timestamp)*1000 ;
-                    date = new Date(timeStamp);
+                    date = new Date(Long.parseLong(timestamp) * 1000);
                 }
             } catch (Exception e) {
                 CISApplication.LogE(TAG, e);
@@ -405,8 +402,7 @@ public class CISThinkingData implements AnalyticsProtocol.IAnalyticsProtocol, CI
             // which is only logged.
             String timestamp = (String) eventParam.get("timestamp");
             if (timestamp != null) {
-                long timeStamp =  Long.parseLong(timestamp)*1000 ;
-                date = new Date(timeStamp);
+                date = new Date(Long.parseLong(timestamp) * 1000);
             }
         } catch (Exception e) {
             CISApplication.LogE(TAG, e);
@@ -485,7 +481,7 @@ public class CISThinkingData implements AnalyticsProtocol.IAnalyticsProtocol, CI
             // Persisted flags override the field defaults; the defaults remain only when
             // SharedPreferences is unavailable.
             s_useDebugApp = pref.getBoolean(KEY_USE_DEBUG_APP, false);
-            s_submitData = pref.getBoolean(KEU_SUBMIT_DATA, true);
+            s_submitData = pref.getBoolean(KEY_SUBMIT_DATA, true);
         }
 
         // 注册消息转发
