@@ -265,9 +265,9 @@ public class CISGoogleIAB implements ICIScustomSDK, PurchasesUpdatedListener, IA
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-        int debugCode = billingResult.getResponseCode();
-        CISApplication.LogD(TAG, "onPurchasesUpdated:" + debugCode + " purchaseCount:" + list);
-        if (debugCode == BillingClient.BillingResponseCode.OK) {
+        int responseCode = billingResult.getResponseCode();
+        CISApplication.LogD(TAG, "onPurchasesUpdated:" + responseCode + " purchaseCount:" + list);
+        if (responseCode == BillingClient.BillingResponseCode.OK) {
             // user successfully paid
             CISApplication.LogD(TAG, "onPurchases Success", false);
             String purchaseOriginalJson = null;
@@ -296,14 +296,14 @@ public class CISGoogleIAB implements ICIScustomSDK, PurchasesUpdatedListener, IA
             map.put("purchaseData", purchaseOriginalJson);
             transactionInfo.extra = map;
             SendPurchaseSucceed(transactionInfo);
-        } else if (debugCode == BillingClient.BillingResponseCode.USER_CANCELED) {
+        } else if (responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
             CISApplication.LogD(TAG, "onPurchases UserCancel ", false);
             SendPurchaseFailed(IAPProtocol.CISIAPRetCode.PurchaseCancel, billingResult.getDebugMessage(), billingResult.getResponseCode());
         } else {
             CISApplication.LogD(TAG, "onPurchases Failed: " + FormatBillingResult(billingResult), false);
             IAPProtocol.CISIAPRetCode errorCode = IAPProtocol.CISIAPRetCode.PurchaseFailed;
             // a generic ERROR response is reported as RequirePermissionGP
-            if (debugCode == BillingClient.BillingResponseCode.ERROR) {
+            if (responseCode == BillingClient.BillingResponseCode.ERROR) {
                 errorCode = IAPProtocol.CISIAPRetCode.RequirePermissionGP;
             }
 
@@ -321,7 +321,7 @@ public class CISGoogleIAB implements ICIScustomSDK, PurchasesUpdatedListener, IA
         Log.d(TAG, "RestoreMsgID: " + m_RestoreMsgID);
         BillingResult billingResult = m_billingClient.isFeatureSupported("fff");
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-            m_billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("inapp").build(), new PurchasesResponseListener() {
+            m_billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), new PurchasesResponseListener() {
                 @Override
                 public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                     if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
@@ -329,10 +329,8 @@ public class CISGoogleIAB implements ICIScustomSDK, PurchasesUpdatedListener, IA
                     }
                     CISApplication.LogD(TAG, "QueryPurchase PurchaseList: " + list);
                     if (list != null && list.size() > 0) {
-                        int count = 0;
                         UpdatePurchaseMap(list);
-                        count = list.size();
-                        CISApplication.LogD(TAG, "QueryPurchase Result count:" + count, false);
+                        CISApplication.LogD(TAG, "QueryPurchase Result count:" + list.size(), false);
 
                         ArrayList<IAPProtocol.TransactionInfo> infoList = new ArrayList<>();
                         for (Purchase purchase : list) {
@@ -389,10 +387,10 @@ public class CISGoogleIAB implements ICIScustomSDK, PurchasesUpdatedListener, IA
                                     // These entries are not in the restore list. The engine
                                     // receives the raw purchase JSON and signature under this
                                     // protocol name instead.
-                                    CISApiDispatcher.CISApiMessage tmpMSG = CISApiDispatcher.CISApiMessage.create(PROTOCOL, "OnQueryPurchaseAcknowledged");
-                                    tmpMSG.putProperty("purchase", purchase.getOriginalJson());
-                                    tmpMSG.putProperty("signature", purchase.getSignature());
-                                    CISApiDispatcher.SendMessage(tmpMSG);
+                                    CISApiDispatcher.CISApiMessage acknowledgedMsg = CISApiDispatcher.CISApiMessage.create(PROTOCOL, "OnQueryPurchaseAcknowledged");
+                                    acknowledgedMsg.putProperty("purchase", purchase.getOriginalJson());
+                                    acknowledgedMsg.putProperty("signature", purchase.getSignature());
+                                    CISApiDispatcher.SendMessage(acknowledgedMsg);
                                 }
                             }
                             CISApplication.LogD(TAG, "===============end==============");
@@ -487,8 +485,7 @@ public class CISGoogleIAB implements ICIScustomSDK, PurchasesUpdatedListener, IA
     }
 
     private Purchase GetPurchase(final String orderID){
-        Purchase purchase = m_purchaseMap.get(orderID);
-        return purchase;
+        return m_purchaseMap.get(orderID);
     }
 
     private void SendPurchaseSucceed(IAPProtocol.TransactionInfo transactionInfo) {
