@@ -62,10 +62,9 @@ public class CISFacebookSDK  implements CISApiDispatcher.CISApiProtocol, LoginPr
     @Override
     public void onCreate(Application application){
         {
-            // All three registrations use the same key as PROTOCOL.
-            LoginProtocol.RegisterProtocol("com.gallaria.facebook", this);
-            SocialProtocol.RegisterProtocol("com.gallaria.facebook", this);
-            CISApiDispatcher.RegistReceiver("com.gallaria.facebook", this);
+            LoginProtocol.RegisterProtocol(PROTOCOL, this);
+            SocialProtocol.RegisterProtocol(PROTOCOL, this);
+            CISApiDispatcher.RegistReceiver(PROTOCOL, this);
         }
     }
 
